@@ -222,12 +222,12 @@ public class CommonAdmob extends CommonBaseAdv implements AdvInterface {
 
     @Override
     public void showSplashAdv(JsonValue json) {
-
+        shareInstance().showNextSplashAdv();
     }
 
     @Override
     public void showIconAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override
@@ -311,8 +311,8 @@ public class CommonAdmob extends CommonBaseAdv implements AdvInterface {
                 // Creates the interstitial if advInit has not; otherwise this does nothing.
                 preLoadInter(sActivity);
                 if (mInterstitialAd.isLoaded()) {
+                    // Success is reported by onAdOpened.
                     mInterstitialAd.show();
-                    showAdvSuccess(json);
                 } else {
                     Log.e(TAG, "The interstitial wasn't loaded yet.");
                     showAdvFail(json);
@@ -329,12 +329,12 @@ public class CommonAdmob extends CommonBaseAdv implements AdvInterface {
 
     @Override
     public void showNativeAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override
     public void showGiftAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override

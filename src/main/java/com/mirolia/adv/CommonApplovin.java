@@ -116,12 +116,12 @@ public class CommonApplovin extends CommonBaseAdv implements AdvInterface {
 
     @Override
     public void showSplashAdv(JsonValue json) {
-
+        shareInstance().showNextSplashAdv();
     }
 
     @Override
     public void showIconAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     /**
@@ -284,12 +284,12 @@ public class CommonApplovin extends CommonBaseAdv implements AdvInterface {
 
     @Override
     public void showNativeAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override
     public void showGiftAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override

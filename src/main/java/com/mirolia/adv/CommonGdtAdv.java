@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
@@ -85,7 +86,7 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
         APPID = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "gdtadv_appid", "null");
         SplashAdId = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "gdtadv_splashadid", "null");
         BannerAdId = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "BannerAdId", "null");
-        // Unlike the ids above, this one defaults to "", which cannot be parsed by showVideoAdv.
+        // Unlike the ids above, this one defaults to "", which the SDK refuses as an empty id.
         VedioAdId = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "VedioAdId", "");
     }
 
@@ -127,15 +128,25 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
 
     @Override
     public void showBannerAdv(JsonValue json) {
-        // banner and il must already exist (built by onCreateBanner) before this runs, since none
-        // of the branches create them.
-        mjson = json;
+        // The router sends type "banner": its "gravity" picks the top or bottom branch.
         type = CommonBaseSdk.GetJsonVal(json.asObject(), "type", "0");
+        if (type.equals("banner")) {
+            type = "bottom".equals(CommonBaseSdk.GetJsonVal(json.asObject(), "gravity", "top")) ? "banner_bottom" : "banner_top";
+        }
+        if (banner == null) {
+            onCreateBanner();
+        }
         // 切换到主线程执行UI操作
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
 
+                // A banner on screen is taken off first, il with it: banner_close ends there,
+                // and a show places it again.
+                if (banner.getParent() != null) {
+                    ((ViewGroup) banner.getParent()).removeView(banner);
+                    ((ViewGroup) il.getParent()).removeView(il);
+                }
                 if (type.equals("banner_top")) {
 
                     RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -145,25 +156,29 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
 
                 } else if (type.equals("banner_bottom")) {
 
-                    RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    // The content view is a FrameLayout, which places by gravity.
+                    FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
                     il.addView(banner);
                     CommonBaseSdk.sActivity.addContentView(il, rl);
-
-                } else if (type.equals("banner_close")) {
-
-                    if (banner != null) {
-                        // Only detaches the banner from il. il itself stays in the content view.
-                        ViewGroup vg = (ViewGroup) banner.getParent();
-                        vg.removeView(banner);
-                    }
 
                 }
             }
         });
-        // Runs on the caller's thread for every type, banner_close included, and may start before
-        // the posted task has attached the view.
-        banner.loadAD();
+        // A close loads nothing and leaves mjson to the request it closes. A load answers on the
+        // main looper, after the posted task has attached the view.
+        if (!type.equals("banner_close")) {
+            mjson = json;
+            banner.loadAD();
+        }
+    }
+
+    @Override
+    public void closeAdv(JsonValue json) {
+        // CommonBaseAdv sends closeAdv to the channels that declare it; type "banner" takes
+        // the banner off the screen, as showBannerAdv does for type banner_close.
+        if ("banner".equals(CommonBaseSdk.GetJsonVal(json.asObject(), "type", ""))) {
+            showBannerAdv(new JsonObject().add("type", "banner_close"));
+        }
     }
 
     private void onCreateBanner() {
@@ -188,8 +203,6 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
         });
     }
 
-    private static boolean isVedio = false;
-
     private static boolean isfrist = false;
 
     private static InterstitialAD iad = null;
@@ -197,6 +210,7 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
     @Override
     public void showInterstitialAdv(JsonValue json) {
         mjson = json;
+        isfrist = true;
         // A new InterstitialAD replaces iad on every call. The posted task loads whichever
         // instance iad holds when it runs.
         onCreateInter();
@@ -220,8 +234,7 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
             }
             @Override
             public void onNoAD(AdError error) {
-                // A failure is reported only while isfrist is set. It is cleared here, so each
-                // setting reports at most once.
+                // A failure is reported once per show request, which sets isfrist.
                 if(isfrist){
                     isfrist = false;
                     showAdvFail(mjson);
@@ -232,17 +245,17 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
 
     @Override
     public void showNativeAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override
     public void showGiftAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override
     public void showIconAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override
@@ -370,12 +383,13 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
         NativeMediaAD mNativeMediaAD = new NativeMediaAD(sActivity, APPID, VedioAdId, new NativeMediaAD.NativeMediaADListener() {
             @Override
             public void onADLoaded(List<NativeMediaADData> adList) {
-
+                adList.get(0).preLoadVideo();
             }
 
             @Override
             public void onADVideoLoaded(NativeMediaADData nativeMediaADData) {
-                isVedio = true;
+                // The video is ready: it is shown, and the SDK answers onADExposure.
+                nativeMediaADData.onExposured(sActivity.getWindow().getDecorView());
             }
 
             @Override
@@ -400,17 +414,12 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
 
             @Override
             public void onNoAD(AdError adError) {
-
+                showAdvFail(mjson);
             }
         });
 
-        // isVedio is static and set only by onADVideoLoaded, so loading here depends on a video
-        // having loaded for an earlier instance.
-        if (isVedio){
-            // VedioAdId must be numeric here. Its "" default from advInit throws
-            // NumberFormatException.
-            mNativeMediaAD.loadAD(Integer.parseInt(VedioAdId));
-        }
+        // One ad is asked for; VedioAdId is the ad's position id.
+        mNativeMediaAD.loadAD(1);
 
 
     }

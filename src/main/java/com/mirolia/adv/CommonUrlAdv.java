@@ -51,13 +51,13 @@ public class CommonUrlAdv  extends CommonBaseAdv implements AdvInterface {
 
     @Override
     public void showBannerAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
 
     @Override
     public void showInterstitialAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
 
@@ -65,17 +65,17 @@ public class CommonUrlAdv  extends CommonBaseAdv implements AdvInterface {
 
     @Override
     public void showNativeAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override
     public void showGiftAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     @Override
     public void showIconAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     /**
@@ -89,7 +89,7 @@ public class CommonUrlAdv  extends CommonBaseAdv implements AdvInterface {
 
     @Override
     public void showVideoAdv(JsonValue json) {
-
+        showAdvFail(json);
     }
 
     public void showUrlAdv(JsonValue json) {

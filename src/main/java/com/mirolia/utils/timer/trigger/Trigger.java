@@ -1,0 +1,5 @@
+package com.mirolia.utils.timer.trigger;
+
+public interface Trigger {
+    String getName();
+}

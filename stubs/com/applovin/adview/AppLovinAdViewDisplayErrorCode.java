@@ -1,0 +1,6 @@
+package com.applovin.adview;
+
+/** Stand-in for the AppLovin SDK (stubs/, not the real SDK): only the members this project calls. */
+public enum AppLovinAdViewDisplayErrorCode {
+    UNSPECIFIED
+}

@@ -1,0 +1,8 @@
+package com.applovin.sdk;
+
+/** Stand-in for the AppLovin SDK (stubs/, not the real SDK): only the members this project calls. */
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}

@@ -1,0 +1,8 @@
+package com.applovin.sdk;
+
+/** Stand-in for the AppLovin SDK (stubs/, not the real SDK): only the members this project calls. */
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}
