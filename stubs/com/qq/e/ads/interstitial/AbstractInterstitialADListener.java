@@ -7,4 +7,10 @@ public abstract class AbstractInterstitialADListener {
     public abstract void onADReceive();
 
     public abstract void onNoAD(AdError error);
+
+    public void onADOpened() {
+    }
+
+    public void onADClosed() {
+    }
 }

@@ -35,6 +35,9 @@ public class InterstitialAD {
         }.start();
     }
 
+    /** A shown interstitial opens and closes at once. */
     public void show() {
+        listener.onADOpened();
+        listener.onADClosed();
     }
 }
