@@ -35,7 +35,7 @@ public class AdView extends View {
 
             @Override
             protected void failed(boolean offline) {
-                listener.onAdFailedToLoad(offline ? AdRequest.ERROR_CODE_NETWORK_ERROR : AdRequest.ERROR_CODE_INVALID_REQUEST);
+                listener.onAdFailedToLoad(AdRequest.errorCode(offline));
             }
         }.start();
     }

@@ -33,7 +33,7 @@ public class RewardedVideoAd {
 
             @Override
             protected void failed(boolean offline) {
-                listener.onRewardedVideoAdFailedToLoad(offline ? AdRequest.ERROR_CODE_NETWORK_ERROR : AdRequest.ERROR_CODE_INVALID_REQUEST);
+                listener.onRewardedVideoAdFailedToLoad(AdRequest.errorCode(offline));
             }
         }.start();
     }
