@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -146,12 +147,14 @@ public class PagesTest extends GameHarness {
     @Test
     public void statsArePostedWithTheUserAppAndChannel() throws Exception {
         launch("{}");
+        http.withTls();
         megadataMessage.getInstance().postMegadata(5, "level1");
         for (int i = 0; i < 20 && http.requests.size() < 2; i++) {
             ExampleRunner.settle();
         }
-        String post = http.requests.get(1);
-        assertTrue(post, post.startsWith("POST http://stats.example/appstatusrequest updata={\"typeid\":\"5\",\"updata\":[\""
+        // Sent over TLS, as a form body that the server decodes.
+        String post = URLDecoder.decode(http.requests.get(1), "UTF-8");
+        assertTrue(post, post.startsWith("POST https://stats.example/appstatusrequest updata={\"typeid\":\"5\",\"updata\":[\""
                 + megadataMessage.uuid + "\",\"UlDemo\",\"googleplay\",\"level1\"]}"));
     }
 }

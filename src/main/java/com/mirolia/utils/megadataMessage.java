@@ -11,6 +11,9 @@ import com.eclipsesource.json.JsonObject;
 import com.mirolia.ul.CommonBaseSdk;
 import com.mirolia.ul.CommonTool;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class megadataMessage {
 	public static megadataMessage message = null;
 	public megadataHandler handler = null;
@@ -20,7 +23,7 @@ public class megadataMessage {
 	public static String appName = "none";
 	public static String channelName = "none";
 
-	public static final String MEGADATA_URL = "http://stats.example/appstatusrequest";
+	public static final String MEGADATA_URL = "https://stats.example/appstatusrequest";
 	public static final Boolean DEBUG_LOG = true;
 	public static final int HANDLER_POST_MEGADATA = 1;
 
@@ -94,8 +97,12 @@ public class megadataMessage {
 			}
 			msgobj.add("typeid", String.valueOf(type));
 			msgobj.add("updata", updatearray);
-			String body = "updata=" + msgobj.toString();
-			post(body);
+			try {
+				// A form body: the JSON is URL-encoded, so an & + or % in a value stays in it.
+				post("updata=" + URLEncoder.encode(msgobj.toString(), "UTF-8"));
+			} catch (UnsupportedEncodingException e) {
+				Log(e.toString());
+			}
 		}
 	}
 }
