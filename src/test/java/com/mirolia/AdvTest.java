@@ -3,10 +3,15 @@ package com.mirolia;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.applovin.adview.AppLovinAdView;
 import com.eclipsesource.json.JsonObject;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.mirolia.example.ExampleRunner;
 import com.mirolia.adv.CommonBaseAdv;
 import com.mirolia.ul.CommonBaseSdk;
 import com.mirolia.ul.CommonTool;
@@ -68,6 +73,10 @@ public class AdvTest extends GameHarness {
         assertEquals(list(1), codes("OpenAdv", "{\"type\":\"interstitial\"}"));
         assertEquals(list(1, 6), codes("OpenAdv", "{\"type\":\"video\"}"));
 
+        // AdMob's interstitial reports its success once, when it opens.
+        CommonTool.configInfo = "{\"advShowInterList\":\"CommonAdmob\"}";
+        assertEquals(list(1, 6), codes("OpenAdv", "{\"type\":\"interstitial\"}"));
+
         CommonTool.configInfo = "{\"advShowVideoList\":\"CommonUrlAdv_CommonGdtAdv\"}";
         assertEquals(list(1), codes("OpenAdv", "{\"type\":\"video\"}"));
     }
@@ -100,6 +109,32 @@ public class AdvTest extends GameHarness {
     }
 
     @Test
+    public void aBannerShownAgainOrRefreshedIsOneBannerThatCloses() throws Exception {
+        ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        for (String channel : new String[]{"CommonAdmob", "CommonApplovin"}) {
+            CommonTool.configInfo = "{\"advShowBannerList\":\"" + channel + "\"}";
+            assertEquals(list(1), codes("OpenAdv", "{\"type\":\"banner\"}"));
+            assertEquals(list(1), codes("OpenAdv", "{\"type\":\"banner\",\"gravity\":\"bottom\"}"));
+            assertEquals(channel, before + 1, content.getChildCount());
+
+            // The SDK refreshes the banner on screen: the same view loads again.
+            View banner = ((ViewGroup) content.getChildAt(before)).getChildAt(0);
+            if (banner instanceof AdView) {
+                ((AdView) banner).loadAd(new AdRequest.Builder().build());
+            } else {
+                ((AppLovinAdView) banner).loadNextAd();
+            }
+            ExampleRunner.settle();
+            assertEquals(channel, before + 1, content.getChildCount());
+
+            call("CloseAdv", "{\"type\":\"banner\"}");
+            assertEquals(channel, before, content.getChildCount());
+            messages.clear();
+        }
+    }
+
+    @Test
     public void listsAndIndexComeFromConfigAndLiveConfig() throws Exception {
         // The house-ad switch replaces the list with CommonUlAdv, which this build lacks.
         CommonTool.configInfo = "{\"advShowVideoList\":\"CommonApplovin\",\"isUlAdvProbability\":\"100\"}";
@@ -128,6 +163,27 @@ public class AdvTest extends GameHarness {
         assertEquals(2, cancel.get("code").asInt());
         assertEquals("c1", cancel.get("userData").asString());
         assertEquals(list(1, 6), codes("OpenAdv", "{\"type\":\"video\"}"));
+
+        // Two types in flight: each result resets the index of its own type.
+        CommonTool.configInfo = "{\"advShowVideoList\":\"CommonApplovin\",\"advShowInterList\":\"CommonApplovin\"}";
+        CommonBaseSdk.JavaRpcCall("OpenAdv", "{\"type\":\"video\"}");
+        assertEquals(list(1, 6, 1, 6), codes("OpenAdv", "{\"type\":\"interstitial\"}"));
+        assertEquals(list(1, 6), codes("OpenAdv", "{\"type\":\"video\"}"));
+
+        // A live config not yet parsed when the ads start (a slow cop server answering with a
+        // page): every type takes the local list.
+        CommonTool.configInfo = "<html>busy</html>";
+        CommonBaseAdv.shareInstance().advMgrInit();
+        assertEquals(list(1), codes("OpenAdv", "{\"type\":\"banner\"}"));
+
+        // The first channel fails while its load is under way, and the retry draws the house ad,
+        // a list of one: the list is used up, and the game hears so.
+        goOffline();
+        CommonTool.configInfo = "{\"advShowVideoList\":\"CommonApplovin_CommonGdtAdv\",\"isUlAdvProbability\":\"0\"}";
+        CommonBaseSdk.JavaRpcCall("OpenAdv", "{\"type\":\"video\"}");
+        CommonTool.configInfo = "{\"advShowVideoList\":\"CommonApplovin_CommonGdtAdv\",\"isUlAdvProbability\":\"100\"}";
+        ExampleRunner.settle();
+        assertEquals(0, take("AdvShowResult").get("code").asInt());
     }
 
     @Test

@@ -248,6 +248,15 @@ public class CommonAdmob extends CommonBaseAdv implements AdvInterface {
                 adview.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
+                        // A refresh of the banner on screen loads the same view again: it is
+                        // placed already.
+                        if (adview.getParent() != null) {
+                            return;
+                        }
+                        // A banner still on screen from an earlier request gives way to this one.
+                        if (container != null) {
+                            ((ViewGroup) container.getParent()).removeView(container);
+                        }
                         // The container is created only after a successful load, so a failed load
                         // adds nothing to the layout. It matches the parent so that the AdView's
                         // align rules place it at the screen edge.

@@ -152,6 +152,15 @@ public class CommonApplovin extends CommonBaseAdv implements AdvInterface {
                 adView.setAdLoadListener(new AppLovinAdLoadListener() {
                     @Override
                     public void adReceived(AppLovinAd appLovinAd) {
+                        // A refresh of the banner on screen receives an ad for the same view
+                        // again: it is placed already.
+                        if (adView.getParent() != null) {
+                            return;
+                        }
+                        // A banner still on screen from an earlier request gives way to this one.
+                        if (container != null) {
+                            ((ViewGroup) container.getParent()).removeView(container);
+                        }
                         // A full-size container lets the banner's align rules act against the
                         // whole content area. The same params go to both the container and
                         // addContentView.

@@ -73,10 +73,10 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	}
 
 	// 更新当前广告索引
-	private static void UpdataAdvTypeIndex() {
-		// This saves under newType, the type most recently passed to getShowCopList, not
-		// necessarily the type just reset by a callback.
-		advIndexList.put(newType, advIndex);
+	private static void UpdataAdvTypeIndex(String type) {
+		// Saved under the type of the request or result at hand: a result may arrive after a
+		// request of another type has loaded its own list and index.
+		advIndexList.put(type, advIndex);
 	}
 
 	// 获取广告列表获取广告展示列表
@@ -104,9 +104,8 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "get cop info catch err!");
 			// The live config could not be parsed, so all three types use the local list.
-			advListMap.set("video", copadvshowlist);
-			advListMap.set("banner", copadvshowlist);
-			advListMap.set("interstitial", copadvshowlist);
+			interadvlist = copadvshowlist;
+			banneradvlist = copadvshowlist;
 
 		}
 		// Every init restarts each seeded type at the first channel.
@@ -233,26 +232,27 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
 	// 展示广告，如果失败则显示下一条
 	public void showAdv(JsonValue param) {
-		// Once the index is past the end, there is no channel left to try, so this goes straight
-		// to the failure path.
+		String type = GetJsonVal(param.asObject(), "type", "video");
+		// gameNative keeps the init-time list. Other types reload their list and index from
+		// config first.
+		if (type.equals("gameNative")) {
+			advList = gameadvList;
+		} else {
+			getShowCopList(type);
+		}
+		// Once the index is past the end of the list just loaded (the house-ad switch may have
+		// shortened it), there is no channel left to try, so this goes straight to the failure
+		// path.
 		if (advIndex >= advList.length) {
 			showAdvFail(param);
 		} else {
-			String type = GetJsonVal(param.asObject(), "type", "video");
-			// gameNative keeps the init-time list. Other types reload their list and index from
-			// config first.
-			if (type.equals("gameNative")) {
-				advList = gameadvList;
-			} else {
-				getShowCopList(type);
-			}
 			String advfuncName = (String) advTypeMap.get(type);
 			// The index moves past the chosen entry before it is saved, so a later showAdvFail
 			// reads the failed class at advIndex - 1 and the next candidate at advIndex.
 			String className = advList[advIndex++];
 			String classPath = "com.mirolia.adv." + className;
 			String status = (String) advInitList.get(className);
-			UpdataAdvTypeIndex();
+			UpdataAdvTypeIndex(type);
 			// urladv skips the initialised check. Every other type only plays classes that
 			// pusMsgToAdvChannel(String[], ...) marked "1" during advMgrInit.
 			if (type.equals("urladv") || (status != null && status.equals("1"))) {
@@ -279,7 +279,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// Unlike showAdvFail, this reports failure at once and never tries the remaining
 			// channels.
 			advIndex = 0;
-			UpdataAdvTypeIndex();
+			UpdataAdvTypeIndex(type);
 			JsonObject tmsg = new JsonObject();
 			tmsg.add("code", 0);
 			// Failure and cancel report the userData and rewardsId stored on the per-type object
@@ -305,9 +305,9 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// then report code 0. Otherwise showAdv is called again, and each failure advances one
 			// entry until the list ends.
 			if (advIndex >= advList.length) {
-				Log.e("CommonBaseAdv", "广告(" + advList[advIndex - 1] + ")播放失败，无后续广告可播放！");
+				Log.e("CommonBaseAdv", "广告(" + advList[Math.min(advIndex, advList.length) - 1] + ")播放失败，无后续广告可播放！");
 				advIndex = 0;
-				UpdataAdvTypeIndex();
+				UpdataAdvTypeIndex(type);
 				if (type.equals("splash")) {
 					UlSplashActivity.removeUlSplash();
 				}
@@ -350,7 +350,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// This resets after reporting, so the next request of this type starts at the first
 			// channel.
 			advIndex = 0;
-			UpdataAdvTypeIndex();
+			UpdataAdvTypeIndex(type);
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "BaseAdv show adv success catch err!");
 		}
@@ -362,7 +362,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			String type = GetJsonVal(param.asObject(), "type", "vido");
 			CommonBaseAdv comAdv = (CommonBaseAdv) shareInstance().advObjList.get(type);
 			advIndex = 0;
-			UpdataAdvTypeIndex();
+			UpdataAdvTypeIndex(type);
 			JsonObject tmsg = new JsonObject();
 			tmsg.add("code", 2);
 			tmsg.add("userData", comAdv.advUserData);
@@ -527,9 +527,9 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	// 生命周期回调
 	public static void onPause() {
 		try {
-			// This goes to whatever advList holds at that moment, which getShowCopList or isUlAdv
-			// may have narrowed to one type's channels.
-			pusMsgToAdvChannel(shareInstance().advList, "advOnPause", new Class[] {}, new Object[] {});
+			// Every channel that advMgrInit initialised gets the lifecycle, whatever list a request
+			// has narrowed advList to since.
+			pusMsgToAdvChannel(gameadvList, "advOnPause", new Class[] {}, new Object[] {});
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "onPause catch err!");
 		}
@@ -537,7 +537,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
 	public static void onResume() {
 		try {
-			pusMsgToAdvChannel(shareInstance().advList, "advOnResume", new Class[] {}, new Object[] {});
+			pusMsgToAdvChannel(gameadvList, "advOnResume", new Class[] {}, new Object[] {});
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "onResume catch err!");
 		}
@@ -545,7 +545,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
 	public static void onStart() {
 		try {
-			pusMsgToAdvChannel(shareInstance().advList, "advOnStart", new Class[] {}, new Object[] {});
+			pusMsgToAdvChannel(gameadvList, "advOnStart", new Class[] {}, new Object[] {});
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "onStart catch err!");
 		}
@@ -553,7 +553,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
 	public static void onRestart() {
 		try {
-			pusMsgToAdvChannel(shareInstance().advList, "advOnRestart", new Class[] {}, new Object[] {});
+			pusMsgToAdvChannel(gameadvList, "advOnRestart", new Class[] {}, new Object[] {});
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "onRestart catch err!");
 		}
@@ -561,7 +561,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
 	public static void onStop() {
 		try {
-			pusMsgToAdvChannel(shareInstance().advList, "advOnStop", new Class[] {}, new Object[] {});
+			pusMsgToAdvChannel(gameadvList, "advOnStop", new Class[] {}, new Object[] {});
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "onStop catch err!");
 		}
@@ -569,7 +569,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
 	public static void onDestroy() {
 		try {
-			pusMsgToAdvChannel(shareInstance().advList, "advOnDestroy", new Class[] {}, new Object[] {});
+			pusMsgToAdvChannel(gameadvList, "advOnDestroy", new Class[] {}, new Object[] {});
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "onDestroy catch err!");
 		}
@@ -577,7 +577,7 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
 	public static void onBackPressed() {
 		try {
-			pusMsgToAdvChannel(shareInstance().advList, "advOnBackPressed", new Class[] {}, new Object[] {});
+			pusMsgToAdvChannel(gameadvList, "advOnBackPressed", new Class[] {}, new Object[] {});
 		} catch (Exception exception) {
 			Log.e("CommonBaseAdv", "onBackPressed catch err!");
 		}

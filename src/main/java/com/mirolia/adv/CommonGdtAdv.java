@@ -225,12 +225,14 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
     private void onCreateInter() {
 
         iad = new InterstitialAD(CommonBaseSdk.sActivity, APPID, insertAdvId);
+        // The ad that was received is the one shown, even when a later request has replaced iad.
+        final InterstitialAD received = iad;
         iad.setADListener(new AbstractInterstitialADListener() {
             @Override
             public void onADReceive() {
                 showAdvSuccess(mjson);
                 // Shown as soon as it is received, so it appears right after success is reported.
-                iad.show();
+                received.show();
             }
             @Override
             public void onNoAD(AdError error) {
