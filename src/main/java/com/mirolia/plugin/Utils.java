@@ -13,6 +13,7 @@ import com.eclipsesource.json.JsonObject;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -63,8 +64,9 @@ public class Utils {
     }
 
     /**
-     * True when any installed app's label equals dynamicContent and its versionName sorts at or
-     * above versionname. The comparison is plain String order, so "10.0" sorts below "9.0".
+     * True when any installed app's label equals dynamicContent and its versionName is at or
+     * above versionname, compared number by number, so "10.0" is above "9.0". A package with no
+     * versionName does not match.
      */
     public static boolean isApkInstall(Context mcontext, String versionname, String dynamicContent) {
         PackageManager packageManager = mcontext.getPackageManager();
@@ -73,12 +75,32 @@ public class Utils {
         for (int i = 0; i < packgeName.size(); i++) {
             PackageInfo mInfo = packgeName.get(i);
             String name = mInfo.applicationInfo.loadLabel(mcontext.getPackageManager()).toString();
-            int j = mInfo.versionName.compareTo(versionname);
-            if (name.equals(dynamicContent) && j >= 0) {
+            if (name.equals(dynamicContent) && mInfo.versionName != null
+                    && compareVersion(mInfo.versionName, versionname) >= 0) {
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * Compares dot-separated versions part by part by the number each part starts with; a part
+     * that is missing or starts with no digit counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = leadingNumber(x, i).compareTo(leadingNumber(y, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static BigInteger leadingNumber(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceFirst("^(\\d*).*$", "$1") : "";
+        return digits.isEmpty() ? BigInteger.ZERO : new BigInteger(digits);
     }
 
     /**
@@ -148,14 +170,15 @@ public class Utils {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             System.out.println("url 格式错误");
+            return result.toString();
         }
         //HttpURLConnection支持HTTPS请求
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) httpUrl.openConnection();
-            Log.e("copLog", "http请求状态码：" + conn.getResponseCode());
             conn.setConnectTimeout(2000);
             conn.setReadTimeout(3000);
+            Log.e("copLog", "http请求状态码：" + conn.getResponseCode());
             conn.connect();
         } catch (IOException e) {
             e.printStackTrace();
