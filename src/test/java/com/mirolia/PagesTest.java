@@ -10,7 +10,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -22,8 +25,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.List;
@@ -48,6 +53,8 @@ public class PagesTest extends GameHarness {
     @Test
     public void webPagesOpenWithACloseButtonAndDownload() throws Exception {
         launch(LIVE);
+        ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+        int before = content.getChildCount();
 
         call("OpenWebView", "{\"url\":\"http://pages.example/a\"}");
         WebView web = (WebView) page(0).getChildAt(0);
@@ -64,9 +71,22 @@ public class PagesTest extends GameHarness {
         }
         assertEquals("apk-bytes", new String(Files.readAllBytes(saved.toPath())));
 
+        // One press of back goes back one page.
+        shadowOf(web).setCanGoBack(true);
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+        // A store link that no app on the device opens leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebResourceRequest store = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("market://details?id=game"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, store));
+
         close.performClick();
         ExampleRunner.settle();
-        assertEquals(0, page(0).getChildCount());
+        assertEquals(before, content.getChildCount());
 
         call("OpenMoreGame", "{}");
         assertEquals("http://games.example/list?x=1&channelName=googleplay", ((WebView) page(0).getChildAt(0)).getUrl());
@@ -74,6 +94,12 @@ public class PagesTest extends GameHarness {
         call("OpenAdv", "{\"type\":\"urladv\",\"userData\":\"h5\"}");
         assertEquals("http://ads.example/h5", ((WebView) page(0).getChildAt(0)).getUrl());
         assertEquals(1, take("AdvShowResult").get("code").asInt());
+
+        // The page below closes with its own button; the one above stays.
+        page(1).getChildAt(1).performClick();
+        ExampleRunner.settle();
+        assertEquals(before + 1, content.getChildCount());
+        assertEquals("http://ads.example/h5", ((WebView) page(0).getChildAt(0)).getUrl());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.mirolia;
 
+import android.content.Intent;
+
 import com.eclipsesource.json.JsonObject;
 import com.mirolia.example.ExampleRunner;
 import com.mirolia.ul.CommonBaseSdk;
@@ -24,7 +26,10 @@ public class ThirdChannelTest extends GameHarness {
         CommonBaseSdk.sConfigJsonObject.set("channel", JsonObject.readFrom("{\"channelclassname\":\"RecordingChannel\"}"));
         CommonBaseSdk.initSdk(game);
         ExampleRunner.current.pause().resume();
-        assertEquals(Arrays.asList("thirdInit", "onPause", "onResume"), RecordingChannel.calls);
+        CommonBaseSdk.onNewIntent(new Intent("again"));
+        CommonBaseSdk.onActivityResult(7, 1, null);
+        assertEquals(Arrays.asList("thirdInit", "onPause", "onResume", "onNewIntent again", "onActivityResult 1"),
+                RecordingChannel.calls);
         RecordingChannel.calls.clear();
 
         // The day's limit hands the order to the channel.

@@ -28,7 +28,7 @@ public class CommonBaseThirdSdk extends CommonBaseSdk {
 
     public static void onNewIntent(Intent intent) {
         if (sThirdSDK != null) {
-            pusMsgToChannel(new Object[]{intent}, "onNewIntent");
+            CommonBaseSdk.executeMethod(sThirdSDK.getClass(), thirdObject, "onNewIntent", new Class[]{Intent.class}, new Object[]{intent});
         }
     }
 
@@ -48,7 +48,7 @@ public class CommonBaseThirdSdk extends CommonBaseSdk {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (sThirdSDK != null) {
             // requestCode is not forwarded; only resultCode and data reach the channel method.
-            pusMsgToChannel(new Object[]{resultCode, data}, "onActivityResult");
+            CommonBaseSdk.executeMethod(sThirdSDK.getClass(), thirdObject, "onActivityResult", new Class[]{int.class, Intent.class}, new Object[]{resultCode, data});
         }
     }
 

@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -185,7 +186,9 @@ public class CommonTool {
             PackageManager packageManager = ac.getPackageManager();  
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ac.getPackageName(),  
                     PackageManager.GET_META_DATA);  
-            channelName = String.valueOf(applicationInfo.metaData.getString(defaultFlag,"NOFINED_CHANNELNAME"));  
+            // An app that declares no meta-data at all has none of this name either.
+            channelName = applicationInfo.metaData == null ? "NOFINED_CHANNELNAME"
+                    : String.valueOf(applicationInfo.metaData.getString(defaultFlag,"NOFINED_CHANNELNAME"));  
         } catch (PackageManager.NameNotFoundException e) {  
             e.printStackTrace();  
             channelName = "";  
@@ -376,9 +379,9 @@ public class CommonTool {
 		URLConnection connection;
 		try {
 			connection = realUrl.openConnection();
-			Log.e("copLog", "http请求状态码："+((HttpURLConnection) connection).getResponseCode());
 			connection.setConnectTimeout(2000);
 			connection.setReadTimeout(3000);
+			Log.e("copLog", "http请求状态码："+((HttpURLConnection) connection).getResponseCode());
 			// 建立实际的连接
 			connection.connect();
 		} catch (IOException e) {
@@ -519,6 +522,7 @@ public class CommonTool {
         	 
         	 InputStream is = am.open("logos/" + imgName);
              Bitmap img = BitmapFactory.decodeStream(is);
+             is.close();
              Matrix matrix = new Matrix();  
              //获取屏幕分辨率  
              DisplayMetrics dm = new DisplayMetrics();  
@@ -657,6 +661,7 @@ public class CommonTool {
 			while (scan.hasNext()) {
 				sb.append(scan.next());
 			}
+			scan.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -708,10 +713,13 @@ public class CommonTool {
 			connection.setRequestProperty("Content-Length",
 					String.valueOf(postData.length));
 			connection.setDoOutput(true);
-			connection.getOutputStream().write(postData);
+			OutputStream outputStream = connection.getOutputStream();
+			outputStream.write(postData);
+			outputStream.close();
 			if (connection.getResponseCode() == 200) {
 				InputStream inputStream = connection.getInputStream();
 				result = stremToString(inputStream);
+				inputStream.close();
 				System.out.println("=====================服务器返回的信息：："
 						+ result);
 			}else{
@@ -859,10 +867,10 @@ public class CommonTool {
 	public static void writeImageToDisk(byte[] img, String fileName){
 		try {
 			File file = new File(fileName);
-			FileOutputStream fops = new FileOutputStream(file);
-			fops.write(img);
-			fops.flush();
-			fops.close();
+			try (FileOutputStream fops = new FileOutputStream(file)) {
+				fops.write(img);
+				fops.flush();
+			}
 			System.out.println("图片已经写入");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.mirolia.ul;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -39,8 +41,12 @@ public class CommonUlWebView extends WebViewClient {
 			@Override
 			public void run() {
 				if(splashRelativeLayout != null){
+					WebView webview = (WebView) splashRelativeLayout.getChildAt(0);
 					splashRelativeLayout.removeAllViews();
 					splashRelativeLayout.removeAllViewsInLayout();
+					// The page leaves the screen and its WebView is released.
+					((ViewGroup) splashRelativeLayout.getParent()).removeView(splashRelativeLayout);
+					webview.destroy();
 					splashRelativeLayout = null;
 				}
 			}
@@ -70,7 +76,12 @@ public class CommonUlWebView extends WebViewClient {
 		if (url.contains("market://details") || url.contains("hiapplink://")) {
 			Uri uriParams = Uri.parse(url);
 			Intent intentOneThree = new Intent(Intent.ACTION_VIEW, uriParams);
-			sActivity.startActivity(intentOneThree);
+			try {
+				sActivity.startActivity(intentOneThree);
+			} catch (ActivityNotFoundException e) {
+				// No store or app on the device opens the link; the page stays as it is.
+				Log.e("webview", "no app opens " + url);
+			}
 			flag = true;
 		}
 		return flag;
@@ -129,6 +140,8 @@ public class CommonUlWebView extends WebViewClient {
 				close.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// The page of this button closes, also when a later page is open above it.
+						splashRelativeLayout = (RelativeLayout) v.getParent();
 						removeWebView();
 						if(CommonChannel.isLandscape){
 							if(isportrait.equals("1")){
@@ -144,7 +157,8 @@ public class CommonUlWebView extends WebViewClient {
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
 						Log.e("webview", keyCode + "");
-						if (keyCode == KeyEvent.KEYCODE_BACK
+						// One press goes back one page: the key down does it, the key up is taken.
+						if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 								&& webview.canGoBack()) {
 							webview.goBack();
 							return true;

@@ -1,5 +1,7 @@
 package com.mirolia.ul;
 
+import android.content.Intent;
+
 import com.eclipsesource.json.JsonValue;
 
 import java.util.ArrayList;
@@ -32,6 +34,14 @@ public class RecordingChannel extends CommonBaseSdk {
 
     public static void onRestart() {
         calls.add("onRestart");
+    }
+
+    public static void onNewIntent(Intent intent) {
+        calls.add("onNewIntent " + intent.getAction());
+    }
+
+    public static void onActivityResult(int resultCode, Intent data) {
+        calls.add("onActivityResult " + resultCode);
     }
 
     public static void V2_openPay(JsonValue json) {
