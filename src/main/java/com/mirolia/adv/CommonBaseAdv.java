@@ -150,25 +150,25 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// Only types seeded in getAdvList have an entry here. For any other type, unboxing the
 			// missing value throws, and the catch leaves advIndex and advList as they were.
 			advIndex = (Integer) advIndexList.get(newType);
-			String loacleinterlist = GetJsonVal(sConfigJsonObject, "advshowinterlist", "");
-			String localevideolist = GetJsonVal(sConfigJsonObject, "advshowvideolist", "");
-			String localebannerlist = GetJsonVal(sConfigJsonObject, "advshowbannerlist", "");
-			String localeurllist = GetJsonVal(sConfigJsonObject, "advshowurllist", "");
+			String localInterList = GetJsonVal(sConfigJsonObject, "advshowinterlist", "");
+			String localVideoList = GetJsonVal(sConfigJsonObject, "advshowvideolist", "");
+			String localBannerList = GetJsonVal(sConfigJsonObject, "advshowbannerlist", "");
+			String localUrlList = GetJsonVal(sConfigJsonObject, "advshowurllist", "");
 
 			JsonObject finalobj = JsonObject.readFrom(CommonTool.configInfo);
 			// When configInfo is "{}", the local keys are kept. When it is anything else, the live
 			// keys replace them, falling back to "" where a key is absent.
 			if (!"{}".equals(CommonTool.configInfo)) {
-				loacleinterlist = GetJsonVal(finalobj, "advShowInterList", "");
-				localevideolist = GetJsonVal(finalobj, "advShowVideoList", "");
-				localebannerlist = GetJsonVal(finalobj, "advShowBannerList", "");
-				localeurllist = GetJsonVal(finalobj, "advshowUrllist", "");
+				localInterList = GetJsonVal(finalobj, "advShowInterList", "");
+				localVideoList = GetJsonVal(finalobj, "advShowVideoList", "");
+				localBannerList = GetJsonVal(finalobj, "advShowBannerList", "");
+				localUrlList = GetJsonVal(finalobj, "advshowUrllist", "");
 			}
 			Map temp = new HashMap();
-			temp.put("video", localevideolist);
-			temp.put("banner", localebannerlist);
-			temp.put("interstitial", loacleinterlist);
-			temp.put("urladv", localeurllist);
+			temp.put("video", localVideoList);
+			temp.put("banner", localBannerList);
+			temp.put("interstitial", localInterList);
+			temp.put("urladv", localUrlList);
 			String tempStr = (String) temp.get(newType);
 			// An empty or missing list leaves advList as it was, so the previous type's channels
 			// are tried.
@@ -459,8 +459,8 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		try {
 			// A fresh instance is built on every call, so each channel class needs a public
 			// no-argument constructor. Any reflection failure is only logged.
-			Object statObj0 = Class.forName(classPath).getConstructor().newInstance();
-			RefInvoke.invokeMethod(classPath, methodName, statObj0, argsTypes, args);
+			Object channel = Class.forName(classPath).getConstructor().newInstance();
+			RefInvoke.invokeMethod(classPath, methodName, channel, argsTypes, args);
 		} catch (Exception e) {
 			Log.e("CommonBaseAdv",
 					"pusMsgToAdvChannel  catch err!className is: " + classPath + " methondName" + methodName);
@@ -480,8 +480,8 @@ public class CommonBaseAdv extends CommonBaseSdk {
 				Log.d("CommonBaseAdv",
 						"pusMsgToAdvChannel  start! adv Channel Name is: " + classN[i] + "  methondName: " + methodName);
 				try {
-					Object statObj0 = Class.forName(classPath).getConstructor().newInstance();
-					RefInvoke.invokeMethod(classPath, methodName, statObj0, argsTypes, args);
+					Object channel = Class.forName(classPath).getConstructor().newInstance();
+					RefInvoke.invokeMethod(classPath, methodName, channel, argsTypes, args);
 				} catch (Exception e) {
 					Log.e("CommonBaseAdv", "pusMsgToAdvChannel  catch err!adv Channel Name is: " + classN[i]
 							+ " methondName" + methodName);

@@ -51,7 +51,7 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
 
     private static JsonValue mjson = null;
 
-    private static LinearLayout il = null;
+    private static LinearLayout bannerLayout = null;
 
     private SplashAD splashAD;
 
@@ -87,7 +87,7 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
         SplashAdId = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "gdtadv_splashadid", "null");
         BannerAdId = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "BannerAdId", "null");
         // Unlike the ids above, this one defaults to "", which the SDK refuses as an empty id.
-        VedioAdId = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "VedioAdId", "");
+        videoAdId = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "VedioAdId", "");
     }
 
     @Override
@@ -141,25 +141,25 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
             @Override
             public void run() {
 
-                // A banner on screen is taken off first, il with it: banner_close ends there,
-                // and a show places it again.
+                // A banner on screen is taken off first, bannerLayout with it: banner_close ends
+                // there, and a show places it again.
                 if (banner.getParent() != null) {
                     ((ViewGroup) banner.getParent()).removeView(banner);
-                    ((ViewGroup) il.getParent()).removeView(il);
+                    ((ViewGroup) bannerLayout.getParent()).removeView(bannerLayout);
                 }
                 if (type.equals("banner_top")) {
 
                     RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    il.addView(banner);
-                    CommonBaseSdk.sActivity.addContentView(il, rl);
+                    bannerLayout.addView(banner);
+                    CommonBaseSdk.sActivity.addContentView(bannerLayout, rl);
 
                 } else if (type.equals("banner_bottom")) {
 
                     // The content view is a FrameLayout, which places by gravity.
                     FrameLayout.LayoutParams rl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-                    il.addView(banner);
-                    CommonBaseSdk.sActivity.addContentView(il, rl);
+                    bannerLayout.addView(banner);
+                    CommonBaseSdk.sActivity.addContentView(bannerLayout, rl);
 
                 }
             }
@@ -182,7 +182,7 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
     }
 
     private void onCreateBanner() {
-        il = new LinearLayout(CommonBaseSdk.sActivity);
+        bannerLayout = new LinearLayout(CommonBaseSdk.sActivity);
         banner = new BannerView(CommonBaseSdk.sActivity, ADSize.BANNER, APPID, BannerAdId);
 
         banner.setRefresh(10);
@@ -197,20 +197,20 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
             }
 
             @Override
-            public void onNoAD(AdError arg0) {
+            public void onNoAD(AdError adError) {
                 showAdvFail(mjson);
             }
         });
     }
 
-    private static boolean isfrist = false;
+    private static boolean isFirst = false;
 
     private static InterstitialAD iad = null;
 
     @Override
     public void showInterstitialAdv(JsonValue json) {
         mjson = json;
-        isfrist = true;
+        isFirst = true;
         // A new InterstitialAD replaces iad on every call. The posted task loads whichever
         // instance iad holds when it runs.
         onCreateInter();
@@ -236,9 +236,9 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
             }
             @Override
             public void onNoAD(AdError error) {
-                // A failure is reported once per show request, which sets isfrist.
-                if(isfrist){
-                    isfrist = false;
+                // A failure is reported once per show request, which sets isFirst.
+                if(isFirst){
+                    isFirst = false;
                     showAdvFail(mjson);
                 }
             }
@@ -276,17 +276,17 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
                 public void run() {
                     relativeContainer = new RelativeLayout(ulSplashActivity);
 
-                    ViewGroup.LayoutParams flp2=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    ViewGroup.LayoutParams containerParams=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     FrameLayout container = new FrameLayout(ulSplashActivity);
-                    ViewGroup.LayoutParams flp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    ViewGroup.LayoutParams splashParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     //---------跳过文本
                     skipView= new TextView(ulSplashActivity);
-                    RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    rlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    rlp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                    rlp2.addRule(RelativeLayout.ABOVE);
+                    RelativeLayout.LayoutParams skipParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    skipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    skipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                    skipParams.addRule(RelativeLayout.ABOVE);
                     // Margins are in pixels, not dp.
-                    rlp2.setMargins(0, 16, 16, 0);
+                    skipParams.setMargins(0, 16, 16, 0);
                     skipView.setBackgroundResource(CPResourceUtil.getDrawableId(ulSplashActivity, "gdtadv_background_circle"));
                     skipView.setGravity(Gravity.CENTER);
                     skipView.setText("点击跳过");
@@ -305,10 +305,10 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
                     // screen.
                     skipView.setVisibility(View.GONE);
                     //--------布局添加
-                    relativeContainer.addView(container,flp2);
-                    relativeContainer.addView(skipView,rlp2);
+                    relativeContainer.addView(container,containerParams);
+                    relativeContainer.addView(skipView,skipParams);
 
-                    ulSplashActivity.addContentView(relativeContainer, flp);
+                    ulSplashActivity.addContentView(relativeContainer, splashParams);
                     // skipView is given to the SDK as the skip control and also has its own click
                     // handler. Either path ends in calcNextSplash.
                     splashAD= new SplashAD(ulSplashActivity, container, skipView, APPID, SplashAdId, new SplashADListener() {
@@ -333,11 +333,10 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
                         }
 
                         @Override
-                        public void onADTick(long l) {
-                            Log.e(TAG, "showSplashAdv----onADTick: " + l);
-                            // l is treated as milliseconds left, rounded to whole seconds, e.g.
-                            // 4600 gives "点击跳过 5".
-                            skipView.setText(String.format(SKIP_TEXT, Math.round(l / 1000f)));
+                        public void onADTick(long millisLeft) {
+                            Log.e(TAG, "showSplashAdv----onADTick: " + millisLeft);
+                            // Rounded to whole seconds, e.g. 4600 gives "点击跳过 5".
+                            skipView.setText(String.format(SKIP_TEXT, Math.round(millisLeft / 1000f)));
 
                         }
 
@@ -373,7 +372,7 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
         });
     }
 
-    private static String VedioAdId = "0";
+    private static String videoAdId = "0";
 
     @Override
     public void showVideoAdv(JsonValue json) {
@@ -382,7 +381,7 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
 
         // A new NativeMediaAD is built on every call. Its callbacks report against the shared
         // mjson.
-        NativeMediaAD mNativeMediaAD = new NativeMediaAD(sActivity, APPID, VedioAdId, new NativeMediaAD.NativeMediaADListener() {
+        NativeMediaAD nativeMediaAD = new NativeMediaAD(sActivity, APPID, videoAdId, new NativeMediaAD.NativeMediaADListener() {
             @Override
             public void onADLoaded(List<NativeMediaADData> adList) {
                 adList.get(0).preLoadVideo();
@@ -420,8 +419,8 @@ public class CommonGdtAdv extends CommonBaseAdv implements AdvInterface, SplashA
             }
         });
 
-        // One ad is asked for; VedioAdId is the ad's position id.
-        mNativeMediaAD.loadAD(1);
+        // One ad is asked for; videoAdId is the ad's position id.
+        nativeMediaAD.loadAD(1);
 
 
     }

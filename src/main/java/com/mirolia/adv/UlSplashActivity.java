@@ -13,7 +13,7 @@ import com.mirolia.ul.CommonBaseSdk;
 
 public class UlSplashActivity extends Activity {
 
-    private static Activity spalshActivity = null;
+    private static Activity splashActivity = null;
     /**
      * Runs on the main thread. It does nothing once ulSplashActivity is null, so repeated calls
      * start the main activity only once.
@@ -34,10 +34,10 @@ public class UlSplashActivity extends Activity {
                     }
 
                     Intent intent = new Intent();
-                    // spalshActivity is a static copy that outlives the ulSplashActivity
+                    // splashActivity is a static copy that outlives the ulSplashActivity
                     // reference, which is cleared just below.
-                    intent.setClass(spalshActivity, actCls);
-                    spalshActivity.startActivity(intent);
+                    intent.setClass(splashActivity, actCls);
+                    splashActivity.startActivity(intent);
 
                     CommonBaseSdk.ulSplashActivity.finish();
                     CommonBaseSdk.ulSplashActivity = null;
@@ -60,7 +60,7 @@ public class UlSplashActivity extends Activity {
         }
         // Registered before advMgrInit so anything it starts can build views on ulSplashActivity.
         CommonBaseSdk.ulSplashActivity = this;
-        spalshActivity = CommonBaseSdk.ulSplashActivity;
+        splashActivity = CommonBaseSdk.ulSplashActivity;
         CommonBaseAdv.shareInstance().advMgrInit();
     }
 
