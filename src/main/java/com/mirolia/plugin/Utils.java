@@ -68,15 +68,15 @@ public class Utils {
      * above versionname, compared number by number, so "10.0" is above "9.0". A package with no
      * versionName does not match.
      */
-    public static boolean isApkInstall(Context mcontext, String versionname, String dynamicContent) {
-        PackageManager packageManager = mcontext.getPackageManager();
+    public static boolean isApkInstall(Context context, String versionname, String dynamicContent) {
+        PackageManager packageManager = context.getPackageManager();
         //获取所有已经安装的应用程序的PackageInfo对象
-        List<PackageInfo> packgeName = packageManager.getInstalledPackages(0);
-        for (int i = 0; i < packgeName.size(); i++) {
-            PackageInfo mInfo = packgeName.get(i);
-            String name = mInfo.applicationInfo.loadLabel(mcontext.getPackageManager()).toString();
-            if (name.equals(dynamicContent) && mInfo.versionName != null
-                    && compareVersion(mInfo.versionName, versionname) >= 0) {
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < packages.size(); i++) {
+            PackageInfo info = packages.get(i);
+            String name = info.applicationInfo.loadLabel(context.getPackageManager()).toString();
+            if (name.equals(dynamicContent) && info.versionName != null
+                    && compareVersion(info.versionName, versionname) >= 0) {
                 return true;
             }
         }
@@ -108,8 +108,8 @@ public class Utils {
      * a.b.TaskService in package com.ul.ulplugin becomes "com.ul.ulplugin:TaskService". Only the
      * first 100 running services are inspected.
      */
-    public static boolean isHasUlservice(Context mcontext) {
-        ActivityManager activityManager = (ActivityManager) mcontext.getSystemService(Context.ACTIVITY_SERVICE);
+    public static boolean isHasUlservice(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> servicesList = activityManager.getRunningServices(100);
         String serviceName;
         for (ActivityManager.RunningServiceInfo si : servicesList) {
@@ -139,12 +139,12 @@ public class Utils {
      * Scans the whole list without stopping early; the result is true if any process name matches
      * exactly.
      */
-    public static boolean isProessRunning(Context context, String proessName) {
+    public static boolean isProessRunning(Context context, String processName) {
         boolean isRunning = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo info : list) {
-            if (info.processName.equals(proessName)) {
+            if (info.processName.equals(processName)) {
                 isRunning = true;
             }
         }
@@ -154,9 +154,9 @@ public class Utils {
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        return mWifi.isConnected();
+        return wifi.isConnected();
     }
 
     //GET请求：

@@ -205,8 +205,8 @@ public class CommonBaseThirdSdk extends CommonBaseSdk {
     /**
      * 1 exits at once; any other value shows the confirm dialog first.
      */
-    public static void showGameResult(int p1) {
-        if (p1 == 1)
+    public static void showGameResult(int code) {
+        if (code == 1)
             CommonChannel.showCmgcExit(false);
         else
             CommonChannel.showUlExit();

@@ -181,12 +181,12 @@ public class CommonChannel {
      * AlertDialog.
      */
     protected static void showDialog(Activity activity, String title, String message, String confirmButtonName, String cancelButtonName,
-                                     DialogInterface.OnClickListener dialogOnClickListener, DialogInterface.OnClickListener dialogOnClickListener1) {
+                                     DialogInterface.OnClickListener confirmListener, DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message);
         builder.setTitle(title);
-        builder.setPositiveButton(confirmButtonName, dialogOnClickListener);
-        builder.setNegativeButton(cancelButtonName, dialogOnClickListener1);
+        builder.setPositiveButton(confirmButtonName, confirmListener);
+        builder.setNegativeButton(cancelButtonName, cancelListener);
         AlertDialog dialog = builder.create();
         dialog.show();
     }
@@ -266,7 +266,7 @@ public class CommonChannel {
         ScheduledManager.getInstance().cancel(taskName);
         // delayTime is milliseconds added to the current time. The job passes count + 1 onward;
         // for example, count 2 calls setdelayGetCop(3).
-        SimpleTrigger st1 = new SimpleTrigger(taskName, new Date(System.currentTimeMillis() + delayTime), new Job() {
+        SimpleTrigger trigger = new SimpleTrigger(taskName, new Date(System.currentTimeMillis() + delayTime), new Job() {
             @Override
             public void execute(Trigger trigger) {
                 LogoActivity.setdelayGetCop(count + 1);
@@ -274,7 +274,7 @@ public class CommonChannel {
                 ScheduledManager.getInstance().cancel(trigger.getName());
             }
         });
-        ScheduledManager.getInstance().schedule(st1);
+        ScheduledManager.getInstance().schedule(trigger);
     }
 
     //退出delay
@@ -283,14 +283,14 @@ public class CommonChannel {
         String taskName = "delayExit1";
         ScheduledManager.getInstance().cancel(taskName);
         // Fires 100 ms later, and System.exit ends the process.
-        SimpleTrigger st1 = new SimpleTrigger(taskName, new Date(System.currentTimeMillis() + 100), new Job() {
+        SimpleTrigger trigger = new SimpleTrigger(taskName, new Date(System.currentTimeMillis() + 100), new Job() {
             @Override
             public void execute(Trigger trigger) {
                 System.exit(0);
                 ScheduledManager.getInstance().cancel(trigger.getName());
             }
         });
-        ScheduledManager.getInstance().schedule(st1);
+        ScheduledManager.getInstance().schedule(trigger);
     }
 
 }

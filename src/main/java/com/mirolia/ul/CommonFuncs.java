@@ -121,8 +121,8 @@ public class CommonFuncs {
             String imagePathNew = getFilePathByContentResolver(CommonBaseSdk.sActivity, Uri.parse(imageUrl));
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                File file2 = new File(imagePathNew);
-                Uri contentUri = Uri.fromFile(file2);
+                File scannedFile = new File(imagePathNew);
+                Uri contentUri = Uri.fromFile(scannedFile);
                 mediaScanIntent.setData(contentUri);
                 CommonBaseSdk.sActivity.sendBroadcast(mediaScanIntent);
             } else {

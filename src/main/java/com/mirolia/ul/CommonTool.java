@@ -77,7 +77,7 @@ public class CommonTool {
 
 	public static String requestUrl = "";
 	private static String netState = "";
-	private static String copResponStete = "";
+	private static String copResponseState = "";
 	public static String copLog = "";
 	public static String isUlAdv = "false";
 	public static String isUlMoreGame = "false";
@@ -152,15 +152,15 @@ public class CommonTool {
 		long l_sim = 0;
 		try {
 			h_internet = ((long) imeiStr.hashCode()) << 32;
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 		try {
 			l_mac = macStr.hashCode();
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 		try {
 			l_sim = simSNStr.hashCode();
-		} catch (Exception e3) {
+		} catch (Exception e) {
 		}
 		UUID uuid = new UUID(h_internet, l_mac | l_sim);
 		return uuid.toString();
@@ -202,10 +202,10 @@ public class CommonTool {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				try {
-					Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"+phoneNum));
-					ac.startActivity(localIntent);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+					Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"+phoneNum));
+					ac.startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
@@ -419,10 +419,10 @@ public class CommonTool {
 		String sign_MD5 = "";
 		try {
 			@SuppressLint("PackageManagerGetSignatures")
-			PackageInfo localPackageInfo = ac.getPackageManager()
+			PackageInfo packageInfo = ac.getPackageManager()
 					.getPackageInfo(ac.getPackageName(),
 							PackageManager.GET_SIGNATURES);
-			Signature sign = localPackageInfo.signatures[0];
+			Signature sign = packageInfo.signatures[0];
 			sign_MD5 = stringToMD5(String.valueOf(sign.hashCode()));
 			Log.d("CommonTool", "sign:    " + sign);
 		} catch (Exception e) {
@@ -435,10 +435,10 @@ public class CommonTool {
 		String sign_MD5 = "";
 		try {
 			@SuppressLint("PackageManagerGetSignatures")
-			PackageInfo localPackageInfo = ac.getPackageManager()
+			PackageInfo packageInfo = ac.getPackageManager()
 					.getPackageInfo(ac.getPackageName(),
 							PackageManager.GET_SIGNATURES);
-			Signature sign = localPackageInfo.signatures[0];
+			Signature sign = packageInfo.signatures[0];
 			sign_MD5 = stringToMD5(String.valueOf(sign.hashCode()));
 			Log.d("CommonTool", "sign:    " + sign);
 		} catch (Exception e) {
@@ -694,7 +694,7 @@ public class CommonTool {
 	public static synchronized void ThreadloadChannelConfig() {
 		// 加载通道配置
 		CommonBaseSdk.loadChannelConfig();
-		copLog = copLog + netState + "," + copResponStete + "本次使用sdkid:"
+		copLog = copLog + netState + "," + copResponseState + "本次使用sdkid:"
 				+ sdkId;
 		Log.e("copLog", "日志结果： " + copLog);
 	}
@@ -784,9 +784,9 @@ public class CommonTool {
 			setSdkId(copRespSdkId);
 			CommonLog.d("commonTool", "copDataRespon------->" + copDataRespon.toString());
 
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			configInfo = "{}";
-			copResponStete = "cop返回数据异常(非json), sdkid返回默认值：" + CommonTool.sdkId;
+			copResponseState = "cop返回数据异常(非json), sdkid返回默认值：" + CommonTool.sdkId;
 		}
 
 		if (CommonTool.sdkId == CommonTool.YD_AND) {
@@ -800,7 +800,7 @@ public class CommonTool {
 
 	public static synchronized void setSdkId(int sdkId) {
 		CommonTool.sdkId = sdkId;
-		copResponStete = "cop返回数据正常(json), sdkid值为：" + sdkId;
+		copResponseState = "cop返回数据正常(json), sdkid值为：" + sdkId;
 	}
 
 	public static String getRequestUrl(JsonObject config, Activity activity) {
@@ -858,8 +858,8 @@ public class CommonTool {
 			requestUrl = requestUrl + "&os=" + "android-" + android.os.Build.VERSION.RELEASE + "&devices="+device+"&ip="+Ip+"&iccid="+iccid+"&imsi="+imsi+
 					"&ratio="+ratio;
 			CommonLog.d("commonTool", "copRequestUrl------->"+requestUrl);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return requestUrl;
 	}

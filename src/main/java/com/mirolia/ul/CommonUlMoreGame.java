@@ -3,7 +3,7 @@ package com.mirolia.ul;
 import com.eclipsesource.json.JsonObject;
 
 public class CommonUlMoreGame extends CommonBaseSdk {
-	private static boolean inputURL(String urlString){
+	private static boolean hasQuery(String urlString){
 		String urls[] = urlString.split("[?]");
 		if(urls.length >1){
 			return true;
@@ -16,7 +16,7 @@ public class CommonUlMoreGame extends CommonBaseSdk {
 		JsonObject configObject = JsonObject.readFrom(CommonTool.configInfo);
 		String urlString = CommonBaseSdk.GetJsonVal(configObject, "url_more_game", "");
 		String channelName = CommonBaseSdk.GetJsonVal(sConfigJsonObject, "channel_name", "");
-		if(inputURL(urlString)){
+		if(hasQuery(urlString)){
 			sdkParams.set("url", urlString+"&channelName="+channelName);
 		}else{
 			sdkParams.set("url", urlString+"?channelName="+channelName);

@@ -32,7 +32,7 @@ import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 
 public class CommonUlWebView extends WebViewClient {
-	private static RelativeLayout splashRelativeLayout = null; // 全局变量，因为关闭的时候要销毁
+	private static RelativeLayout webPageLayout = null; // 全局变量，因为关闭的时候要销毁
 	private static Activity sActivity = CommonBaseSdk.sActivity;
 	private static  String isportrait = "true";
 	private static void removeWebView() {
@@ -40,14 +40,14 @@ public class CommonUlWebView extends WebViewClient {
 		mainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if(splashRelativeLayout != null){
-					WebView webview = (WebView) splashRelativeLayout.getChildAt(0);
-					splashRelativeLayout.removeAllViews();
-					splashRelativeLayout.removeAllViewsInLayout();
+				if(webPageLayout != null){
+					WebView webview = (WebView) webPageLayout.getChildAt(0);
+					webPageLayout.removeAllViews();
+					webPageLayout.removeAllViewsInLayout();
 					// The page leaves the screen and its WebView is released.
-					((ViewGroup) splashRelativeLayout.getParent()).removeView(splashRelativeLayout);
+					((ViewGroup) webPageLayout.getParent()).removeView(webPageLayout);
 					webview.destroy();
-					splashRelativeLayout = null;
+					webPageLayout = null;
 				}
 			}
 		});
@@ -75,9 +75,9 @@ public class CommonUlWebView extends WebViewClient {
 		Log.d("webview", "shouldOverrideUrlLoading->" + url);
 		if (url.contains("market://details") || url.contains("hiapplink://")) {
 			Uri uriParams = Uri.parse(url);
-			Intent intentOneThree = new Intent(Intent.ACTION_VIEW, uriParams);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uriParams);
 			try {
-				sActivity.startActivity(intentOneThree);
+				sActivity.startActivity(intent);
 			} catch (ActivityNotFoundException e) {
 				// No store or app on the device opens the link; the page stays as it is.
 				Log.e("webview", "no app opens " + url);
@@ -112,18 +112,18 @@ public class CommonUlWebView extends WebViewClient {
 		mainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				int width, height2;
+				int width, screenWidth;
 				final ImageView close, loading;
 				DisplayMetrics dm = new DisplayMetrics();// 获取宽高
 				sActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 				width = dm.heightPixels;
-				height2 = dm.widthPixels;
+				screenWidth = dm.widthPixels;
 				if (CommonChannel.isLandscape) {
-					width = height2 * 3 / 8;
+					width = screenWidth * 3 / 8;
 				} else {
 					width = width * 1 / 2;
 				}
-				splashRelativeLayout = new RelativeLayout(sActivity);
+				webPageLayout = new RelativeLayout(sActivity);
 				final FrameLayout.LayoutParams paramsPanel = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 				// 关闭按钮
@@ -141,7 +141,7 @@ public class CommonUlWebView extends WebViewClient {
 					@Override
 					public void onClick(View v) {
 						// The page of this button closes, also when a later page is open above it.
-						splashRelativeLayout = (RelativeLayout) v.getParent();
+						webPageLayout = (RelativeLayout) v.getParent();
 						removeWebView();
 						if(CommonChannel.isLandscape){
 							if(isportrait.equals("1")){
@@ -195,14 +195,14 @@ public class CommonUlWebView extends WebViewClient {
 				String urlString = CommonBaseSdk.GetJsonVal(jsonObject, "url", "");
 				isportrait =  CommonBaseSdk.GetJsonVal(configObject, "isForcePortrait", "1");
 				webview.loadUrl(urlString);
-				splashRelativeLayout.addView(webview, paramsPanel);
-				splashRelativeLayout.addView(close, paramsClose);
+				webPageLayout.addView(webview, paramsPanel);
+				webPageLayout.addView(close, paramsClose);
 				if(sActivity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
 					if(isportrait.equals("1")){
 						sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					}
 				}
-				sActivity.addContentView(splashRelativeLayout, paramsPanel);
+				sActivity.addContentView(webPageLayout, paramsPanel);
 			}
 		});
 	}
