@@ -81,7 +81,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 
 	// 获取广告列表获取广告展示列表
 	private void getAdvList() {
-		JsonObject temp = new JsonObject();
 		String interadvlist = "";
 		String banneradvlist = "";
 		// 先取本地配置，实时配置中有值则覆盖
@@ -126,7 +125,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 		try {
 
 			String type = GetJsonVal(param.asObject(), "type", "vido");
-			CommonBaseAdv comAdv = (CommonBaseAdv) shareInstance().advObjList.get(type);
 			String userData = GetJsonVal(param.asObject(), "userData", "");
 			int rewardId = GetJsonValInt(param.asObject(), "rewardsId", 0);
 			JsonObject tMsg = new JsonObject();
@@ -193,7 +191,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 			// catch.
 			int probability = icounts - new Random().nextInt(100);
 			if (probability > 0) {
-				advList = null;
 				advList = "CommonUlAdv".split("_");
 			}
 		}
@@ -335,7 +332,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvSuccess(JsonValue param) {
 		try {
 			String type = GetJsonVal(param.asObject(), "type", "vido");
-			CommonBaseAdv comAdv = (CommonBaseAdv) shareInstance().advObjList.get(type);
 			String userData = GetJsonVal(param.asObject(), "userData", "");
 			int rewardId = GetJsonValInt(param.asObject(), "rewardsId", 0);
 			JsonObject tmsg = new JsonObject();
@@ -380,7 +376,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvAdShow(JsonValue param) {
 		try {
 			String type = GetJsonVal(param.asObject(), "type", "vido");
-			CommonBaseAdv comAdv = (CommonBaseAdv) shareInstance().advObjList.get(type);
 			String userData = GetJsonVal(param.asObject(), "userData", "");
 			int rewardId = GetJsonValInt(param.asObject(), "rewardsId", 0);
 			JsonObject tmsg = new JsonObject();
@@ -399,7 +394,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvAdClick(JsonValue param) {
 		try {
 			String type = GetJsonVal(param.asObject(), "type", "vido");
-			CommonBaseAdv comAdv = (CommonBaseAdv) shareInstance().advObjList.get(type);
 			String userData = GetJsonVal(param.asObject(), "userData", "");
 			int rewardId = GetJsonValInt(param.asObject(), "rewardsId", 0);
 			JsonObject tmsg = new JsonObject();
@@ -418,7 +412,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvAdClose(JsonValue param) {
 		try {
 			String type = GetJsonVal(param.asObject(), "type", "vido");
-			CommonBaseAdv comAdv = (CommonBaseAdv) shareInstance().advObjList.get(type);
 			String userData = GetJsonVal(param.asObject(), "userData", "");
 			int rewardId = GetJsonValInt(param.asObject(), "rewardsId", 0);
 			JsonObject tmsg = new JsonObject();
@@ -437,7 +430,6 @@ public class CommonBaseAdv extends CommonBaseSdk {
 	public static void showAdvAdReady(JsonValue param) {
 		try {
 			String type = GetJsonVal(param.asObject(), "type", "vido");
-			CommonBaseAdv comAdv = (CommonBaseAdv) shareInstance().advObjList.get(type);
 			String userData = GetJsonVal(param.asObject(), "userData", "");
 			int rewardId = GetJsonValInt(param.asObject(), "rewardsId", 0);
 			JsonObject tmsg = new JsonObject();

@@ -129,7 +129,6 @@ public class CommonBaseThirdSdk extends CommonBaseSdk {
 
         }
 
-        JsonObject initdata = new JsonObject();
         if (sThirdSDK != null )
             pusMsgToChannel(null,"thirdInit");
     }

@@ -33,7 +33,7 @@ public class CommonFuncs {
 
                 ClipboardManager clipboard = (ClipboardManager) CommonBaseSdk.sActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     Log.d("ulsdk", "1copy text is: " + clipString);
                     ClipData clip = ClipData.newPlainText("text", clipString);
                     clipboard.setPrimaryClip(clip);
@@ -91,8 +91,7 @@ public class CommonFuncs {
                     "Query on " + uri + " returns null result.");
         }
         try {
-            if ((c.getCount() != 1) || !c.moveToFirst()) {
-            } else {
+            if (c.getCount() == 1 && c.moveToFirst()) {
                 int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 filePath = c.getString(columnIndex);
             }
@@ -119,7 +118,7 @@ public class CommonFuncs {
             String imageUrl = MediaStore.Images.Media.insertImage(CommonBaseSdk.sActivity.getContentResolver(),
                     bp, "title", "description");
             String imagePathNew = getFilePathByContentResolver(CommonBaseSdk.sActivity, Uri.parse(imageUrl));
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File scannedFile = new File(imagePathNew);
                 Uri contentUri = Uri.fromFile(scannedFile);

@@ -88,7 +88,6 @@ public class CommonTool {
 	public static String mmsmsFilePath = "/data/data/package/isMM.txt";// 创建文件路径
 
 	public static String getExternalStoragePath() {
-		JsonObject res = new JsonObject();
 		String rv = "get fail";
 		try {
 			rv = Environment.getExternalStorageDirectory().toString();
@@ -101,7 +100,7 @@ public class CommonTool {
 		String IMEIStr = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) c
-					.getSystemService(c.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			IMEIStr = tm.getDeviceId();
 		} catch (Exception e) {
 		}
@@ -112,7 +111,7 @@ public class CommonTool {
 		String simSerialNumber = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) c
-					.getSystemService(c.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			simSerialNumber = tm.getSimSerialNumber();
 		} catch (Exception e) {
 		}
@@ -123,7 +122,7 @@ public class CommonTool {
 		try {
 			boolean airIsOn = Settings.System.getInt(c.getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0) == 1;
-			return airIsOn ? true : false;
+			return airIsOn;
 		} catch (Exception e) {
 		}
 		return false;
@@ -167,13 +166,10 @@ public class CommonTool {
 	}
 
 	public static String getUUID(Context c) {
-		JsonObject jo1 = new JsonObject();
 		String rv;
 		try {
 			rv = getUniqueNumber(c);
-			jo1.set("uuid", rv);
 		} catch (Exception e) {
-			jo1.set("err", e.toString());
 			rv = "01234567-8901-2345-6789-012345678901";
 		}
 		return rv;
@@ -202,7 +198,7 @@ public class CommonTool {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				try {
-					Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:"+phoneNum));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+phoneNum));
 					ac.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -339,8 +335,7 @@ public class CommonTool {
 	}
 
 	public static String getNetIp() {
-		String IP = "127.0.0.1";
-		return IP;
+		return "127.0.0.1";
 	}
 	
 	public static boolean checkNetworkAvailable(Context context) {
@@ -526,7 +521,7 @@ public class CommonTool {
              Matrix matrix = new Matrix();  
              //获取屏幕分辨率  
              DisplayMetrics dm = new DisplayMetrics();  
-             ((Activity) ac).getWindowManager().getDefaultDisplay().getMetrics(dm);  
+             ac.getWindowManager().getDefaultDisplay().getMetrics(dm);  
              int screenHeight = dm.heightPixels;  
              int screenWidth = dm.widthPixels;  
              int imgWidth = img.getWidth();  
@@ -674,7 +669,7 @@ public class CommonTool {
 		PrintStream ps = null;
 		try {
 			fos = CommonBaseSdk.sActivity.openFileOutput(path,
-					CommonBaseSdk.sActivity.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			ps = new PrintStream(fos);
 			ps.println(result);
 		} catch (Exception e) {
@@ -707,7 +702,7 @@ public class CommonTool {
 			URL realUrl = new URL(url);
 			// 打开和URL之间的连接
 			connection = (HttpURLConnection) realUrl.openConnection();
-			((HttpURLConnection) connection).setRequestMethod("POST");
+			connection.setRequestMethod("POST");
 			connection.setConnectTimeout(2000);
 			byte[] postData = param.getBytes();
 			connection.setRequestProperty("Content-Length",
@@ -716,14 +711,14 @@ public class CommonTool {
 			OutputStream outputStream = connection.getOutputStream();
 			outputStream.write(postData);
 			outputStream.close();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = connection.getInputStream();
 				result = stremToString(inputStream);
 				inputStream.close();
 				System.out.println("=====================服务器返回的信息：："
 						+ result);
 			}else{
-				((HttpURLConnection) connection).disconnect();
+				connection.disconnect();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

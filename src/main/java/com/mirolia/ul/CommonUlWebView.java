@@ -67,7 +67,7 @@ public class CommonUlWebView extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 		boolean flag = false;
 		String url = null;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			url = request.getUrl().toString();
 		} else {
 			url = request.toString();
@@ -113,7 +113,7 @@ public class CommonUlWebView extends WebViewClient {
 			@Override
 			public void run() {
 				int width, screenWidth;
-				final ImageView close, loading;
+				final ImageView close;
 				DisplayMetrics dm = new DisplayMetrics();// 获取宽高
 				sActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 				width = dm.heightPixels;
@@ -121,7 +121,7 @@ public class CommonUlWebView extends WebViewClient {
 				if (CommonChannel.isLandscape) {
 					width = screenWidth * 3 / 8;
 				} else {
-					width = width * 1 / 2;
+					width = width / 2;
 				}
 				webPageLayout = new RelativeLayout(sActivity);
 				final FrameLayout.LayoutParams paramsPanel = new FrameLayout.LayoutParams(
@@ -129,12 +129,9 @@ public class CommonUlWebView extends WebViewClient {
 				// 关闭按钮
 				RelativeLayout.LayoutParams paramsClose = new RelativeLayout.LayoutParams(
 						width / 10, width / 10);
-				RelativeLayout.LayoutParams paramsLoading = new RelativeLayout.LayoutParams(
-						width / 10, width / 10);
-				paramsClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+				paramsClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				final WebView webview = new WebView(sActivity);
 				close = new ImageView(sActivity);
-				loading = new ImageView(sActivity);
 				close.setBackgroundResource(CPResourceUtil.getDrawableId(
 						sActivity, "webview_back"));
 				close.setOnClickListener(new View.OnClickListener() {
