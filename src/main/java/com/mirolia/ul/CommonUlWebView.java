@@ -112,23 +112,23 @@ public class CommonUlWebView extends WebViewClient {
 		mainThreadHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				int width, screenWidth;
+				int closeBase, screenWidth;
 				final ImageView close;
 				DisplayMetrics dm = new DisplayMetrics();// 获取宽高
 				sActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-				width = dm.heightPixels;
+				closeBase = dm.heightPixels;
 				screenWidth = dm.widthPixels;
 				if (CommonChannel.isLandscape) {
-					width = screenWidth * 3 / 8;
+					closeBase = screenWidth * 3 / 8;
 				} else {
-					width = width / 2;
+					closeBase = closeBase / 2;
 				}
 				webPageLayout = new RelativeLayout(sActivity);
 				final FrameLayout.LayoutParams paramsPanel = new FrameLayout.LayoutParams(
 						FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
 				// 关闭按钮
 				RelativeLayout.LayoutParams paramsClose = new RelativeLayout.LayoutParams(
-						width / 10, width / 10);
+						closeBase / 10, closeBase / 10);
 				paramsClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 				final WebView webview = new WebView(sActivity);
 				close = new ImageView(sActivity);
